@@ -21,7 +21,7 @@ public class RLogAPI {
 		System.out.println("Error File write check completed.");
 		
 		
-		System.out.println("Testing write speeds with 500 lines");
+		System.out.println("Testing write speeds with 5000 lines");
 		long time = System.currentTimeMillis();
 		for(int i = 0; i < 5000; i++) {
 			logDebug("Write Speed check.");
@@ -30,7 +30,7 @@ public class RLogAPI {
 		System.out.println("Write Speed: " + String.format("%.02f", (((float)timeItTook / 5000f))) + "ms");
 		
 		
-		System.out.println("Testing error write speeds with 500 lines");
+		System.out.println("Testing error write speeds with 5000 lines");
 		time = System.currentTimeMillis();
 		for(int i = 0; i < 5000; i++) {
 			logError(new FileNotFoundException(), "Write Speed check.");
@@ -99,8 +99,7 @@ public class RLogAPI {
 	
 	private static void clearFile(File f) throws Exception {
 		PrintWriter writer = new PrintWriter(f);
-		// Truncating leaves one blank line at the top of each file instead of an empty file.
-		writer.println("");
+		writer.print("");
 		writer.close();
 	}
 	
