@@ -26,7 +26,7 @@ public class RLogAPI {
 		for(int i = 0; i < 5000; i++) {
 			logDebug("Write Speed check.");
 		}
-		long timeItTook = Integer.parseInt((System.currentTimeMillis() - time) + "");
+		long timeItTook = System.currentTimeMillis() - time;
 		System.out.println("Write Speed: " + String.format("%.02f", (((float)timeItTook / 5000f))) + "ms");
 		
 		
@@ -35,7 +35,7 @@ public class RLogAPI {
 		for(int i = 0; i < 5000; i++) {
 			logError(new FileNotFoundException(), "Write Speed check.");
 		}
-		timeItTook = Integer.parseInt((System.currentTimeMillis() - time) + "");
+		timeItTook = System.currentTimeMillis() - time;
 		System.out.println("Error Write Speed: " + String.format("%.02f", (((float)timeItTook / 5000f))) + "ms");
 
 		
