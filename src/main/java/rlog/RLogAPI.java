@@ -27,7 +27,7 @@ public class RLogAPI {
 			logDebug("Write Speed check.");
 		}
 		long timeItTook = System.currentTimeMillis() - time;
-		System.out.println("Write Speed: " + String.format("%.02f", (((float)timeItTook / 5000f))) + "ms");
+		System.out.println("Write Speed: " + String.format("%.02f", timeItTook / 5000f) + "ms");
 		
 		
 		System.out.println("Testing error write speeds with 5000 lines");
@@ -36,7 +36,7 @@ public class RLogAPI {
 			logError(new FileNotFoundException(), "Write Speed check.");
 		}
 		timeItTook = System.currentTimeMillis() - time;
-		System.out.println("Error Write Speed: " + String.format("%.02f", (((float)timeItTook / 5000f))) + "ms");
+		System.out.println("Error Write Speed: " + String.format("%.02f", timeItTook / 5000f) + "ms");
 
 		
 		System.out.println("All tests finished.");
